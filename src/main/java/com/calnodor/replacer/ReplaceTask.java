@@ -1,0 +1,143 @@
+package com.calnodor.replacer;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Runs the replacement over activity.filePaths off the UI thread with a progress dialog, sharing
+ * log and counter fields on the activity.
+ */
+class ReplaceTask extends AsyncTask
+{
+	final MainActivity activity;
+	ReplaceTask (MainActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	/**
+	 * File types are turned into a regex: "." becomes literal, "*" one or more letters or digits,
+	 * "?" any one character. So "*.txt" becomes "[a-zA-Z0-9]+\.txt", found anywhere in the name,
+	 * not anchored.
+	 */
+	protected String replaceInFiles(String arg)
+	{
+		String dType = activity.fileTypesEdit.getText().toString();
+		if (dType.contains(".")) {
+			// The dot is escaped before "?" is turned into "." so that dot stays a wildcard.
+			dType = dType.replace(".", "\\.");
+		}
+		if (dType.contains("*")) {
+			dType = dType.replace("*", "[a-zA-Z0-9]+");
+		}
+		if (dType.contains("?")) {
+			dType = dType.replace("?", ".");
+		}
+		for (int i=0; i < activity.filePaths.size(); i++)
+		{
+			int dc = 0;
+			activity.currentFile = (String)activity.filePaths.get(i);
+			activity.appendLog(activity.currentFile);
+			String fn = activity.currentFile;
+			// Only the name after the last slash is matched against the type pattern.
+			if (activity.currentFile.contains("/"))
+			{
+				int startIndexToRemove = activity.currentFile.lastIndexOf("/") + 1;
+				int endIndexToRemove = activity.currentFile.length();
+				fn = activity.currentFile.substring(startIndexToRemove, endIndexToRemove);
+			}
+			try
+			{
+				Pattern p;
+				Matcher m;
+				p = Pattern.compile(activity.regexPrefix.concat(dType));
+				m = p.matcher(fn);
+				while (m.find())
+				{
+					dc++;
+				}
+				if (dc > 0)
+				{
+					String text = FileUtil.readFile(activity.currentFile);
+					String newText = activity.replaceIn(text);
+					// changeCount is the value set by the replaceIn call just made for this file.
+					if (activity.changeCount > 0)
+					{
+						activity.appendLog("Изменений: ".concat(String.valueOf((long)activity.changeCount)));
+						if (!activity.testCheck.isChecked())
+						{
+							FileUtil.writeFile(activity.currentFile, newText);
+						}
+					}
+					else
+					{
+						activity.appendLog("Без изменений: ");
+					}
+				}
+				else
+				{
+					activity.appendLog("Пропущен:");
+				}
+			}
+			catch (Exception e)
+			{
+				activity.appendLog(e.toString());
+			}
+			// Progress is the zero-based index, so the bar reaches max minus one.
+			publishProgress(new Integer[]{i});
+		}
+		activity.appendLog("Операция завершена");
+		return "";
+	}
+	
+	protected void showResult(String result)
+	{
+		activity.progressDialog.dismiss();
+		activity.logEdit.setText(activity.logText);
+	}
+	
+	/**
+	 * Also copies the log into the view, since only this step and showResult run on the UI thread.
+	 */
+	protected void updateProgress(Integer... values)
+	{
+		int i = values[0];
+		activity.progressDialog.setProgress(i);
+		activity.logEdit.setText(activity.logText);
+	}
+	
+	@Override
+	protected Object doInBackground(Object[] params)
+	{
+		String arg = ((String[])params)[0];
+		return (Object)replaceInFiles(arg);
+	}
+	
+	@Override
+	protected void onPostExecute(Object result)
+	{
+		String text = (String)result;
+		showResult(text);
+	}
+	
+	@Override
+	protected void onPreExecute()
+	{
+		activity.progressDialog = new ProgressDialog(activity);
+		activity.progressDialog.setTitle("Ждите");
+		activity.progressDialog.setMessage("Идет обработка файлов...");
+		activity.progressDialog.setMax(activity.filePaths.size());
+		activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		activity.progressDialog.show();
+	}
+	
+	@Override
+	protected void onProgressUpdate(Object[] values)
+	{
+		Integer i = ((Integer[])values)[0];
+		updateProgress(i);
+	}
+}

@@ -253,9 +253,8 @@ public class MainActivity extends Activity
 				for (int i=0; i < files.length; i++)
 				{
 					String p = files[i].getAbsolutePath();
-					// Entries for which FileUtil.isDirectory is true are filtered by type and
-					// added; all others are recursed into.
-					if (FileUtil.isDirectory(p))
+					// Files are filtered by type and added; directories are recursed into.
+					if (!FileUtil.isDirectory(p))
 					{
 						if (FileUtil.matchesFileType(p))
 						{

@@ -86,8 +86,7 @@ class ReplaceTask extends AsyncTask
 			{
 				activity.appendLog(e.toString());
 			}
-			// Progress is the zero-based index, so the bar reaches max minus one.
-			publishProgress(new Integer[]{i});
+			publishProgress(new Integer[]{i + 1});
 		}
 		activity.appendLog("Операция завершена");
 		return "";

@@ -276,8 +276,7 @@ public class MainActivity extends Activity
 	/**
 	 * Counts matches of text A in source and, unless test mode is on, returns source with every
 	 * match replaced by text B. changeCount is reset first and read by the caller, so calls must
-	 * not overlap. An invalid pattern or replacement leaves the text unchanged, but changeCount
-	 * may already hold the match count.
+	 * not overlap. An invalid pattern or replacement leaves the text unchanged and changeCount 0.
 	 */
 	public String replaceIn(String source)
 	{
@@ -318,6 +317,7 @@ public class MainActivity extends Activity
 			}
 			catch (Exception e)
 			{	
+				changeCount = 0;
 			}			
 		}
 		else

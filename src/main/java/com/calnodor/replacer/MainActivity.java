@@ -477,10 +477,9 @@ public class MainActivity extends Activity
 				{
 					// The file's first line becomes text A and the second text B; fewer than two
 					// lines lands in the catch and is shown in the log.
-					String s = (String)uris.get(0);
-					String[] sv = FileUtil.readFile(s).split("\n");
-					textAEdit.setText(sv[0]);
-					textBEdit.setText(sv[1]);
+					String[] lines = FileUtil.readFile((String)uris.get(0)).split("\n");
+					textAEdit.setText(lines[0]);
+					textBEdit.setText(lines[1]);
 				}
 				catch (Exception e)
 				{
@@ -517,7 +516,6 @@ public class MainActivity extends Activity
 				logText = "";
 				// data is dereferenced here without the null check used above, so a null result
 				// throws.
-				Uri pathUri = data.getData();
 				currentPath = FileUtil.getStorageRoot() + "/" + getDocumentPath(data.getData());
 				// Test mode only counts, so it starts at once; a real run first asks for
 				// confirmation because changes cannot be undone.

@@ -45,9 +45,7 @@ class ReplaceTask extends AsyncTask
 			// Only the name after the last slash is matched against the type pattern.
 			if (activity.currentFile.contains("/"))
 			{
-				int startIndexToRemove = activity.currentFile.lastIndexOf("/") + 1;
-				int endIndexToRemove = activity.currentFile.length();
-				fn = activity.currentFile.substring(startIndexToRemove, endIndexToRemove);
+				fn = activity.currentFile.substring(activity.currentFile.lastIndexOf("/") + 1);
 			}
 			try
 			{
@@ -103,23 +101,20 @@ class ReplaceTask extends AsyncTask
 	 */
 	protected void updateProgress(Integer... values)
 	{
-		int i = values[0];
-		activity.progressDialog.setProgress(i);
+		activity.progressDialog.setProgress(values[0]);
 		activity.logEdit.setText(activity.logText);
 	}
 	
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		String arg = ((String[])params)[0];
-		return (Object)replaceInFiles(arg);
+		return replaceInFiles(((String[])params)[0]);
 	}
 	
 	@Override
 	protected void onPostExecute(Object result)
 	{
-		String text = (String)result;
-		showResult(text);
+		showResult((String)result);
 	}
 	
 	@Override
@@ -136,7 +131,6 @@ class ReplaceTask extends AsyncTask
 	@Override
 	protected void onProgressUpdate(Object[] values)
 	{
-		Integer i = ((Integer[])values)[0];
-		updateProgress(i);
+		updateProgress(((Integer[])values)[0]);
 	}
 }

@@ -282,8 +282,8 @@ public class MainActivity extends Activity
 	{
 		String text = source;
 		changeCount = 0;
-		String s = textAEdit.getText().toString();
-		String s2 = textBEdit.getText().toString();
+		String textA = textAEdit.getText().toString();
+		String textB = textBEdit.getText().toString();
 		if (regexCheck.isChecked())
 		{
 			try
@@ -292,11 +292,11 @@ public class MainActivity extends Activity
 				Matcher m;
 				if (!caseCheck.isChecked())
 				{
-					p = Pattern.compile(regexPrefix.concat(s));
+					p = Pattern.compile(regexPrefix.concat(textA));
 				}
 				else
 				{
-					p = Pattern.compile(s);
+					p = Pattern.compile(textA);
 				}
 				m = p.matcher(text);
 				// Counted on a separate matcher because replaceAll does not report how many
@@ -311,7 +311,7 @@ public class MainActivity extends Activity
 					{
 						// In regex mode text B is a replacement string, so "$1" inserts group 1
 						// and a lone "$" or "\" throws.
-						text = p.matcher(text).replaceAll(s2);
+						text = p.matcher(text).replaceAll(textB);
 					}
 				}
 			}
@@ -327,7 +327,7 @@ public class MainActivity extends Activity
 				Pattern p;
 				Matcher m;
 				// plain-text mode: count literal occurrences
-				p = Pattern.compile(Pattern.quote(s));
+				p = Pattern.compile(Pattern.quote(textA));
 				m = p.matcher(text);
 				while (m.find())
 				{
@@ -339,7 +339,7 @@ public class MainActivity extends Activity
 					{
 						// Literal replacement matches the quoted-pattern count above; an empty
 						// text A matches between every character, e.g. "ab" counts 3.
-						text = text.replace(s, s2);
+						text = text.replace(textA, textB);
 					}
 				}
 			}

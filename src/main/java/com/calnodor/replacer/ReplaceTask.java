@@ -25,39 +25,39 @@ class ReplaceTask extends AsyncTask
 	 */
 	protected String replaceInFiles(String arg)
 	{
-		String dType = activity.fileTypesEdit.getText().toString();
-		if (dType.contains(".")) {
+		String typePattern = activity.fileTypesEdit.getText().toString();
+		if (typePattern.contains(".")) {
 			// The dot is escaped before "?" is turned into "." so that dot stays a wildcard.
-			dType = dType.replace(".", "\\.");
+			typePattern = typePattern.replace(".", "\\.");
 		}
-		if (dType.contains("*")) {
-			dType = dType.replace("*", "[a-zA-Z0-9]+");
+		if (typePattern.contains("*")) {
+			typePattern = typePattern.replace("*", "[a-zA-Z0-9]+");
 		}
-		if (dType.contains("?")) {
-			dType = dType.replace("?", ".");
+		if (typePattern.contains("?")) {
+			typePattern = typePattern.replace("?", ".");
 		}
 		for (int i=0; i < activity.filePaths.size(); i++)
 		{
-			int dc = 0;
+			int typeMatches = 0;
 			activity.currentFile = (String)activity.filePaths.get(i);
 			activity.appendLog(activity.currentFile);
-			String fn = activity.currentFile;
+			String fileName = activity.currentFile;
 			// Only the name after the last slash is matched against the type pattern.
 			if (activity.currentFile.contains("/"))
 			{
-				fn = activity.currentFile.substring(activity.currentFile.lastIndexOf("/") + 1);
+				fileName = activity.currentFile.substring(activity.currentFile.lastIndexOf("/") + 1);
 			}
 			try
 			{
 				Pattern p;
 				Matcher m;
-				p = Pattern.compile(activity.regexPrefix.concat(dType));
-				m = p.matcher(fn);
+				p = Pattern.compile(activity.regexPrefix.concat(typePattern));
+				m = p.matcher(fileName);
 				while (m.find())
 				{
-					dc++;
+					typeMatches++;
 				}
-				if (dc > 0)
+				if (typeMatches > 0)
 				{
 					String text = FileUtil.readFile(activity.currentFile);
 					String newText = activity.replaceIn(text);
